@@ -1,0 +1,22 @@
+package com.ibm.pdtools.common.component.core.api;
+
+import java.util.Map;
+
+/**
+ * lookupText may open a selection dialog, so call it only where user interaction is possible. A
+ * no-match result is recognised by its empty host.
+ */
+public interface ILookupAPI extends PDAPI {
+	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2014. All rights reserved."; //$NON-NLS-1$
+
+	/**
+	 * Seeks a matching member for the supplied text. If multiple matches are found,
+	 * a dialog prompts the user to select one.
+	 * @param text The member type/member to look up, in the format MBR or MBR(TYPE)
+	 * @return A map containing the name of the host (key="host") from which the 
+	 * data set member was found, the containing PDS (key="pds"), the member name (key="member"), 
+	 * member type (key="type"). If no match is found, the host is empty, and all other strings are null.
+	 */
+	public Map<String, String> lookupText(String text);
+
+}
