@@ -381,13 +381,13 @@ public class PDTCCcore extends AbstractUIPlugin {
 		// class, method and line.
 		StackTraceElement ste = new Exception().getStackTrace()[1];
 		String msg = logMsg + ", " + ste.getClassName() + " " + ste.getMethodName() + " : " + ste.getLineNumber() + " @ " + new Date() + "\n";
-		PDLogger.get_2(PDTCCcore.class).debug(msg);
+		PDLogger.getForClass(PDTCCcore.class).debug(msg);
 		try {
 			// Appends with force set and no local history. A failure only reaches the debug
 			// logger.
 			getLogFile().appendContents(new ByteArrayInputStream(msg.getBytes(StandardCharsets.UTF_8)), true, false, null);
 		} catch (CoreException e) {
-			PDLogger.get_2(PDTCCcore.class).debug(e.getMessage());
+			PDLogger.getForClass(PDTCCcore.class).debug(e.getMessage());
 		}
 	}
 
@@ -405,7 +405,7 @@ public class PDTCCcore extends AbstractUIPlugin {
 				try {
 					logFile.create(new ByteArrayInputStream("".getBytes(StandardCharsets.UTF_8)), true, null);
 				} catch (CoreException e) {
-					PDLogger.get_2(PDTCCcore.class).debug(e.getMessage());
+					PDLogger.getForClass(PDTCCcore.class).debug(e.getMessage());
 				}
 			}
 		}

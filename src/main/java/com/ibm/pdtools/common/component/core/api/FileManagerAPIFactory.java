@@ -8,7 +8,7 @@ import org.eclipse.core.runtime.Platform;
 
 public class FileManagerAPIFactory {
 	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2014. All rights reserved."; //$NON-NLS-1$
-	private static final PDLogger logger = PDLogger.get_2(FileManagerAPIFactory.class);
+	private static final PDLogger logger = PDLogger.getForClass(FileManagerAPIFactory.class);
 	
 	private static final String FILE_MANAGER_PACKAGE = "com.ibm.etools.fm.ui";
 	private static final String FILE_MANAGER_API_CLASS = FILE_MANAGER_PACKAGE + ".api.FileManagerAPIImplementation";

@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.Platform;
 
 public class PDAPIFactory {
 	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2014. All rights reserved."; //$NON-NLS-1$
-	private static final PDLogger logger = PDLogger.get_2(PDAPIFactory.class);
+	private static final PDLogger logger = PDLogger.getForClass(PDAPIFactory.class);
 	
 	private static final String lookupPlugin = "com.ibm.pdtools.common.component.lookup";
 	private static final String lookupAPIName = "LookupAPI";

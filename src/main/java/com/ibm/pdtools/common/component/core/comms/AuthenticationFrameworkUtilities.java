@@ -87,9 +87,9 @@ public class AuthenticationFrameworkUtilities {
 		try {
 			// The callback is found by name as a public no-argument method. Renaming it or adding
 			// parameters makes getMethod throw, and this method then returns null.
-			return AuthenticationFrameworkUtilitiesImp.getUserNameAndPasswordDialogIfRequired(theHost, connCategory, PDCommonConnectionProvider.class.getMethod("setExplicitConnectIssued"), PDLogger.get_2(AuthenticationFrameworkUtilities.class));
+			return AuthenticationFrameworkUtilitiesImp.getUserNameAndPasswordDialogIfRequired(theHost, connCategory, PDCommonConnectionProvider.class.getMethod("setExplicitConnectIssued"), PDLogger.getForClass(AuthenticationFrameworkUtilities.class));
 		} catch(SecurityException | NoSuchMethodException e) {
-			PDLogger.get_2(AuthenticationFrameworkUtilities.class).error(e);
+			PDLogger.getForClass(AuthenticationFrameworkUtilities.class).error(e);
 			// Callers cannot tell a failed lookup from a case where no details were obtained,
 			// because both give null.
 			return null;

@@ -5,7 +5,7 @@ import com.ibm.cics.core.comm.ConnectionConfiguration;
 import com.ibm.cics.core.comm.ConnectionException;
 import com.ibm.pdtools.common.component.core.Messages;
 import com.ibm.pdtools.common.component.core.PDTCCcore;
-import com.ibm.pdtools.common.component.core.util.PDUtils;
+import com.ibm.pdtools.common.component.core.util.HowIsGoingImp;
 import com.ibm.pdtools.common.component.jhost.comms.AuthDetails;
 import com.ibm.pdtools.common.component.jhost.comms.HostDetails;
 import com.ibm.pdtools.common.component.jhost.comms.IPDToolsConnectionRequestListener;
@@ -93,7 +93,7 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 														            info,            //populated by checkConnection
 														            configs,         //populated   "   "
 														            new ConnectionUtilities(),
-														            PDUtils.convertIprogressToIHowIsGoing(monitor));
+														            HowIsGoingImp.convertIprogressToIHowIsGoing(monitor));
 			                monitor.worked(1);
 			                if (result)
 			                { 

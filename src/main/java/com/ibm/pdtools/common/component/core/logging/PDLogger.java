@@ -185,7 +185,7 @@ public class PDLogger extends PDLoggerJhost {
 	 * @param c
 	 * @return
 	 */
-	public static PDLoggerJhost get(Class c){
+	public static PDLogger get(Class c){
 		return getForClass(c);
 	}	
 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 public class BasicModelObject implements Cloneable, IHostProvider {
 	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2013. All rights reserved.";
-	protected static final PDLogger logger = PDLogger.get_2(BasicModelObject.class);
+	protected static final PDLogger logger = PDLogger.getForClass(BasicModelObject.class);
 	
 	public interface IModelChangeListener {
 		void onModelUpdated();

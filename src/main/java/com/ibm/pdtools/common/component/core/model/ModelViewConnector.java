@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public abstract class ModelViewConnector implements BasicModelObject.IModelChangeListener, Listener {
 	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2013. All rights reserved.";
-	protected static final PDLogger logger = PDLogger.get_2(ModelViewConnector.class);
+	protected static final PDLogger logger = PDLogger.getForClass(ModelViewConnector.class);
 	
 
 

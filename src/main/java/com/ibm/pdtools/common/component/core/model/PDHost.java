@@ -2,7 +2,7 @@ package com.ibm.pdtools.common.component.core.model;
 
 import com.ibm.pdtools.common.component.core.comms.ConnectionUtilities;
 import com.ibm.pdtools.common.component.core.logging.PDLogger;
-import com.ibm.pdtools.common.component.core.util.PDUtils;
+import com.ibm.pdtools.common.component.core.util.HowIsGoingImp;
 import com.ibm.pdtools.common.component.jhost.comms.AuthDetails;
 import com.ibm.pdtools.common.component.jhost.comms.TheHost;
 import com.ibm.pdtools.common.component.jhost.core.model.IPDPlatformObject;
@@ -121,11 +121,11 @@ public class PDHost extends PDHostJhost implements IAdaptable, IPDPlatformObject
 	
 	public Result<StringBuffer> executeOnHost(String componentName, String command, IProgressMonitor monitor) throws InterruptedException {
 		// Adapts the Eclipse progress monitor to the progress type the inherited overload takes.
-		return executeOnHost(componentName, command, PDUtils.convertIprogressToIHowIsGoing(monitor));
+		return executeOnHost(componentName, command, HowIsGoingImp.convertIprogressToIHowIsGoing(monitor));
 	}
 
 	public Result<StringBuffer> executeOnHost(String command, IProgressMonitor monitor) {
-		return executeOnHost(command, PDUtils.convertIprogressToIHowIsGoing(monitor));
+		return executeOnHost(command, HowIsGoingImp.convertIprogressToIHowIsGoing(monitor));
 	}
 
 	@Override
