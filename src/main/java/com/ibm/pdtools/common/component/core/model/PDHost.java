@@ -95,6 +95,11 @@ public class PDHost extends PDHostJhost implements IAdaptable, IPDPlatformObject
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getHostID().hashCode();
+	}
+
 	public AuthDetails getLogin(boolean forceLoginDialog) throws InterruptedException {
 		// If the UI-Testing environment variable is set to any value, fixed credentials are
 		// returned and no dialog is shown.
