@@ -64,7 +64,7 @@ public class NonBlockingSocketIOJhost implements Closeable {
 		key.interestOps(0);
 	}
 
-	public void sendLine(String line, IHowIsGoing monitor) throws IOException, InterruptedException {
+	private void sendLine(String line, IHowIsGoing monitor) throws IOException, InterruptedException {
 		ByteBuffer out = ByteBuffer.wrap((line + "\n").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		while (out.hasRemaining()) {
 			if (channel.write(out) == 0) {
@@ -73,7 +73,7 @@ public class NonBlockingSocketIOJhost implements Closeable {
 		}
 	}
 
-	public String readLine(IHowIsGoing monitor) throws IOException, InterruptedException {
+	private String readLine(IHowIsGoing monitor) throws IOException, InterruptedException {
 		while (true) {
 			for (int i = 0; i < received.position(); i++) {
 				if (received.get(i) == '\n') {
