@@ -138,9 +138,9 @@ public enum PDFileSystemUtil {
     }
     logger.trace(MessageFormat.format("Attempting to delete {0} temporary files.", configProjectName));
     
-    // With false, an existing project is deleted but not recreated.
-    IProject configProject = getConfigProject(configProjectName, false);
-    // Null when the project does not exist, in which case nothing is deleted.
+    // The project is recreated and opened over its files, so the temporary folder can be listed.
+    IProject configProject = getConfigProject(configProjectName, true);
+    // Null when the project could not be created, in which case nothing is deleted.
     IFolder folder = IResourceUtils.mkdirs(configProject, TEMPORARY_FOLDER_NAME, null);
     if (folder != null) {
       // refresh the local folder to make sure that Eclipse is in sync with the file system.

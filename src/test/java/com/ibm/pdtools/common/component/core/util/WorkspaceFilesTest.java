@@ -100,8 +100,9 @@ class WorkspaceFilesTest {
 		IFile temp = PDFileSystemUtil.getTempFile(name);
 		assertEquals("/" + name + "/TMP", temp.getParent().getFullPath().toString());
 		assertTrue(IResourceUtils.createEmptyIFile(temp, true, null));
+		java.io.File onDisk = temp.getLocation().toFile();
 		PDFileSystemUtil.deleteAllTemporaryFiles(name);
-		assertFalse(temp.exists());
+		assertFalse(onDisk.exists());
 		PDFileSystemUtil.deleteAllTemporaryFiles("");
 		assertThrows(IllegalArgumentException.class, () -> PDFileSystemUtil.deleteAllTemporaryFiles("  "));
 	}
