@@ -126,7 +126,7 @@ public final class EclipseRuntime {
 			} catch (Throwable t) {
 				result.completeExceptionally(t);
 			}
-			display.wake();
+			display.asyncExec(() -> { }); // wakes the loop below, also when it is about to sleep
 		}).start();
 		while (!result.isDone()) {
 			if (!display.readAndDispatch()) {
