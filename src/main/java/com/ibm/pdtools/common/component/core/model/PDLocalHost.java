@@ -44,8 +44,7 @@ public class PDLocalHost extends PDHost {
 		final Result<StringBuffer> result = new Result<StringBuffer>();
 		try {
 			Process aProcess = Runtime.getRuntime().exec(command);
-			// Output is read only after the process has ended.
-			aProcess.waitFor();
+			// Output is read while the process runs; it is waited for once its output has ended.
 			boolean isError = false;
 			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(aProcess.getInputStream(), StandardCharsets.UTF_8))){
 				try (BufferedReader bufferedReaderErr = new BufferedReader(new InputStreamReader(aProcess.getErrorStream(), StandardCharsets.UTF_8))){
@@ -68,6 +67,7 @@ public class PDLocalHost extends PDHost {
 							aResultLine = bufferedReader.readLine();
 						}
 					}
+					aProcess.waitFor();
 					// RC is 0 whenever reading completes, whichever stream supplied the text.
 					result.setRC(0);
 				}

@@ -1,12 +1,14 @@
 package com.ibm.pdtools.common.component.core.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.pdtools.common.component.core.EclipseRuntime;
 import com.ibm.pdtools.common.component.core.comms.ConnectionUtilities;
 import com.ibm.pdtools.common.component.jhost.core.model.Result;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,6 +47,10 @@ class PDHostExecuteTest {
 		Result<StringBuffer> result = PDLocalHost.getInstance().executeOnHost(null, "echo local", new NullProgressMonitor());
 		assertEquals("local\n", result.getOutput().toString());
 		assertEquals(0, result.getRC());
+		// more output than the pipe holds
+		Result<StringBuffer> large = assertTimeoutPreemptively(Duration.ofSeconds(30),
+				() -> PDLocalHost.getInstance().executeOnHost(null, "seq 1 100000", new NullProgressMonitor()));
+		assertTrue(large.getOutput().toString().endsWith("\n99999\n100000\n"));
 
 		AtomicInteger ready = new AtomicInteger();
 		IDoListener.iDoListenerImp.setIDoListener(new IDoListener() {
