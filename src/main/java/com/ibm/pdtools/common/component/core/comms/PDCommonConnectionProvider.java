@@ -126,7 +126,7 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
                     {
 		                StatusManager.getManager().handle(event.getResult(), StatusManager.SHOW);
                     }
-		            else
+		            else if (event.getResult().isOK())
                     {
                         ArrayList<IPDToolsConnectionRequestListener> listeners = PDTCCcore.getDefault().getListeners();
                         if (listeners != null)
