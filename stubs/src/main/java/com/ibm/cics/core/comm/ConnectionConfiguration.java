@@ -10,9 +10,9 @@ import java.util.Map;
 public class ConnectionConfiguration {
 
 	private final String id;
-	private final String name;
+	private String name;
 	private String host;
-	private final int port;
+	private int port;
 	private String userID;
 	private String password;
 	private final Map<String, String> extendedAttributes = new HashMap<String, String>();
@@ -32,6 +32,10 @@ public class ConnectionConfiguration {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getHost() {
 		return host;
 	}
@@ -42,6 +46,10 @@ public class ConnectionConfiguration {
 
 	public int getPort() {
 		return port;
+	}
+
+	public void setPort(int port) {
+		this.port = port;
 	}
 
 	/** The credentials are kept in the configuration, under its ID. */

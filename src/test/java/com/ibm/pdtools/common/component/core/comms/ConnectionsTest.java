@@ -81,15 +81,7 @@ class ConnectionsTest {
 				heard.add("disconnect " + connectionID);
 			}
 		};
-		IPDToolsConnectionRequestListener2 listener2 = new IPDToolsConnectionRequestListener2() {
-			public void connect(String connectionID, List<String> configurations) {
-				heard.add("connect2 " + connectionID + configurations);
-			}
-
-			public void disconnect(String connectionID) {
-				heard.add("disconnect2 " + connectionID);
-			}
-		};
+		IPDToolsConnectionRequestListener2 listener2 = recorder(heard);
 		ConnectionUtilities.addPDConnectionRequestListener(listener);
 		ConnectionUtilities.addPDConnectionRequestListener2(listener2);
 		try {
@@ -100,6 +92,18 @@ class ConnectionsTest {
 			PDTCCcore.getDefault().removeListener(listener2);
 		}
 		assertEquals(List.of("connect " + id, "connect2 " + id + "[CONFIG1, CONFIG2]", "disconnect " + id, "disconnect2 " + id), heard);
+	}
+
+	private static IPDToolsConnectionRequestListener2 recorder(List<String> heard) {
+		return new IPDToolsConnectionRequestListener2() {
+			public void connect(String connectionID, List<String> configurations) {
+				heard.add("connect2 " + connectionID + configurations);
+			}
+
+			public void disconnect(String connectionID) {
+				heard.add("disconnect2 " + connectionID);
+			}
+		};
 	}
 
 	@Test
@@ -118,8 +122,23 @@ class ConnectionsTest {
 
 		PDCommonConnectionProvider.setExplicitConnectIssued();
 		assertTrue(host.connect(CATEGORY, id).isConnected());
-		// the next one checks again: no password and no one to ask
-		assertThrows(ConnectionException.class, () -> EclipseRuntime.offUiThread(() -> host.connect(CATEGORY, id)));
+		// the next one checks again: no password and the login prompt cancelled
+		host.setPrompter((kind, c) -> false);
+		PDCommonConnectionProvider cancelled = new PDCommonConnectionProvider();
+		cancelled.setConfiguration(host.getConfiguration(CATEGORY, id));
+		List<String> heard = new ArrayList<>();
+		IPDToolsConnectionRequestListener2 listener = recorder(heard);
+		ConnectionUtilities.addPDConnectionRequestListener2(listener);
+		try {
+			assertThrows(ConnectionException.class, () -> EclipseRuntime.offUiThread(() -> {
+				cancelled.connect();
+				return null;
+			}));
+		} finally {
+			PDTCCcore.getDefault().removeListener(listener);
+		}
+		assertEquals(List.of(), heard);
+		assertFalse(cancelled.isConnected());
 	}
 
 	@Test
@@ -140,8 +159,15 @@ class ConnectionsTest {
 		ConnectionUtilities.openDialogForEditConnection(id);
 		assertEquals("VisualRightToLeft", ConnectionUtilities.getHostDetails(id).getBidiFormat());
 		assertEquals(List.of(id), changes.stream().map(HostDetails::getHostID).toList());
+		host.setPrompter((kind, c) -> {
+			c.setName("New system");
+			c.setHost("mvs-c.example");
+			c.setPort(2800);
+			return true;
+		});
 		ConnectionUtilities.openDialogForNewConnection();
-		assertTrue(ConnectionUtilities.getSystemInformation().stream().anyMatch(h -> h.getHostName().equals("edited-new")));
+		assertTrue(ConnectionUtilities.getSystemInformation().stream().anyMatch(h -> h.getDescription().equals("New system")
+				&& h.getHostName().equals("mvs-c.example") && h.getPort() == 2800));
 
 		PDCommonConnectionProvider.setExplicitConnectIssued();
 		host.connect(CATEGORY, id);
