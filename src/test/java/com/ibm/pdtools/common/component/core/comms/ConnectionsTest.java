@@ -153,7 +153,6 @@ class ConnectionsTest {
 
 		host.setPrompter((kind, c) -> {
 			c.setExtendedAttribute(PDCommonConnectionProvider.KEY_BIDI_FORMAT, "VisualRightToLeft");
-			c.setHost("edited-" + kind);
 			return true;
 		});
 		ConnectionUtilities.openDialogForEditConnection(id);
