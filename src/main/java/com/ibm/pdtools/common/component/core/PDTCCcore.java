@@ -398,9 +398,11 @@ public class PDTCCcore extends AbstractUIPlugin {
 	@Deprecated
 	public IFile getLogFile() {
 		// Resolved once, as ".log" in the "PDTools" project, and created empty if absent. A
-		// creation failure is only debug-logged, so the returned file may not exist.
+		// creation failure is only debug-logged, so the returned file may not exist. The handle is
+		// kept before getRoot runs, so a failure that getRoot logs does not resolve it again.
 		if (logFile == null) {
-			logFile = this.getRoot("PDTools").getFile(".log");
+			logFile = ResourcesPlugin.getWorkspace().getRoot().getProject("PDTools").getFile(".log");
+			this.getRoot("PDTools");
 			if (!logFile.exists()) {
 				try {
 					logFile.create(new ByteArrayInputStream("".getBytes(StandardCharsets.UTF_8)), true, null);

@@ -9,12 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.pdtools.common.component.jhost.logging.PDLoggerJhost;
 import com.ibm.pdtools.common.component.jhost.prefs.CertificateInformation;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
@@ -70,6 +74,22 @@ class PDTCCcoreServicesTest {
 		String log = Files.readString(PDTCCcore.getDefault().getLogFile().getLocation().toFile().toPath());
 		assertTrue(Pattern.compile(Pattern.quote(msg + ", " + getClass().getName() + " configProjectIsHiddenAndLogTagsTheCaller : ")
 				+ "\\d+ @ .+ \\d{4}\n").matcher(log).find(), log);
+	}
+
+	@Test
+	void logFileOfAProjectThatCannotBeCreatedIsStillResolved() throws Exception {
+		ResourcesPlugin.getWorkspace().getRoot().getProject("PDTools").delete(true, true, null);
+		File blocker = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("PDTools").toFile();
+		assertTrue(blocker.createNewFile());
+		try {
+			assertEquals("/PDTools/.log", new PDTCCcore().getLogFile().getFullPath().toString());
+		} finally {
+			blocker.delete();
+			IFile log = PDTCCcore.getConfigProject().getFile(".log");
+			if (!log.exists()) {
+				log.create(new ByteArrayInputStream(new byte[0]), true, null);
+			}
+		}
 	}
 
 	@Test
