@@ -78,8 +78,11 @@ public class PDHost extends PDHostJhost implements IAdaptable, IPDPlatformObject
 			return;
 		}
 		for (int i = 0; i < uiSystemExtendPlugins.size(); i++) {
-			// Adds one extension system per loaded extender, in registry order.
-			getHostExtendsList().add(uiSystemExtendPlugins.get(i).createHostSystem());
+			// Adds one extension system per loaded extender, in registry order. The null kept for
+			// an extension of the wrong type adds none.
+			if (uiSystemExtendPlugins.get(i) != null) {
+				getHostExtendsList().add(uiSystemExtendPlugins.get(i).createHostSystem());
+			}
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.ibm.pdtools.common.component.core.EclipseRuntime;
 import com.ibm.pdtools.common.component.jhost.comms.HostType;
 import com.ibm.pdtools.common.component.jhost.core.model.IPDConnectEndpoint;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +21,7 @@ class PDHostTest {
 	}
 
 	@Test
-	void hostsAreKnownByIdLabelledAndCloned() {
+	void hostsAreKnownByIdLabelledAndCloned() throws Exception {
 		PDHost host = PDHost.create("conn1", "zhost", 2800);
 		assertEquals("zhost:2800", host.getPDLabel());
 		host.setDescription("Test system");
@@ -28,6 +29,16 @@ class PDHostTest {
 		assertEquals("host", host.getPDImageName());
 		assertTrue(host.getHostExtendsList().isEmpty());
 		assertEquals(0, PDHost.getUiSystemExtendPlugins().length);
+		// an extension of the wrong type is kept as a null extender
+		Field extenders = PDHost.class.getDeclaredField("uiSystemExtendPlugins");
+		extenders.setAccessible(true);
+		List<?> plugins = (List<?>) extenders.get(null);
+		plugins.add(null);
+		try {
+			assertTrue(PDHost.create("conn3", "zhost", 2800).getHostExtendsList().isEmpty());
+		} finally {
+			plugins.clear();
+		}
 		PDHost same = PDHost.create("conn1", "other", 1);
 		assertEquals(host, same);
 		assertEquals(host.hashCode(), same.hashCode());
