@@ -8,9 +8,9 @@ public interface IDoListener {
 	void	infoReady();
 	
 	/**
-	 * Interface fields are implicitly static and final, so every implementer shares this one
-	 * instance.
+	 * Each implementer returns its own helper, such as a field holding new IDoListenerImp() {},
+	 * so the listener and result of one implementer are not replaced by another's.
 	 */
-	public IDoListenerImp iDoListenerImp = new IDoListenerImp() {} ;
+	public IDoListenerImp getIDoListenerImp();
 	
 }

@@ -6,9 +6,12 @@ import com.ibm.pdtools.common.component.jhost.comms.HostType;
 import com.ibm.pdtools.common.component.jhost.core.model.Result;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -44,10 +47,14 @@ public class PDLocalHost extends PDHost {
 		final Result<StringBuffer> result = new Result<StringBuffer>();
 		try {
 			Process aProcess = Runtime.getRuntime().exec(command);
-			// Output is read while the process runs; it is waited for once its output has ended.
+			// Error output is collected on its own thread while standard output is read here, so a
+			// command that fills either pipe cannot block. The process is waited for once both end.
+			FutureTask<byte[]> errorOutput = new FutureTask<byte[]>(aProcess.getErrorStream()::readAllBytes);
+			new Thread(errorOutput).start();
+			byte[] standardOutput = aProcess.getInputStream().readAllBytes();
 			boolean isError = false;
-			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(aProcess.getInputStream(), StandardCharsets.UTF_8))){
-				try (BufferedReader bufferedReaderErr = new BufferedReader(new InputStreamReader(aProcess.getErrorStream(), StandardCharsets.UTF_8))){
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(standardOutput), StandardCharsets.UTF_8))){
+				try (BufferedReader bufferedReaderErr = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorOutput.get()), StandardCharsets.UTF_8))){
 					// Fall back to the error output when the command wrote nothing to standard output
 					String aResultLine = bufferedReader.readLine();
 					// If standard output has no first line, only the error stream is read.
@@ -72,7 +79,7 @@ public class PDLocalHost extends PDHost {
 					result.setRC(0);
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | ExecutionException e) {
 			result.setOutput(new StringBuffer(e.toString()));
 			// An I/O failure returns the exception text as output with RC 8.
 			result.setRC(8);

@@ -1,6 +1,7 @@
 package com.ibm.pdtools.common.component.core.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,8 @@ import com.ibm.pdtools.common.component.core.EclipseRuntime;
 import com.ibm.pdtools.common.component.core.comms.ConnectionUtilities;
 import com.ibm.pdtools.common.component.jhost.core.model.Result;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.server.Server;
 
@@ -43,7 +47,7 @@ class PDHostExecuteTest {
 	}
 
 	@Test
-	void commandsRunLocallyAndTellTheirListener() throws Exception {
+	void commandsRunLocallyAndTellTheirListener(@TempDir Path dir) throws Exception {
 		Result<StringBuffer> result = PDLocalHost.getInstance().executeOnHost(null, "echo local", new NullProgressMonitor());
 		assertEquals("local\n", result.getOutput().toString());
 		assertEquals(0, result.getRC());
@@ -51,20 +55,47 @@ class PDHostExecuteTest {
 		Result<StringBuffer> large = assertTimeoutPreemptively(Duration.ofSeconds(30),
 				() -> PDLocalHost.getInstance().executeOnHost(null, "seq 1 100000", new NullProgressMonitor()));
 		assertTrue(large.getOutput().toString().endsWith("\n99999\n100000\n"));
-
-		AtomicInteger ready = new AtomicInteger();
-		IDoListener.iDoListenerImp.setIDoListener(new IDoListener() {
-			public void setResult(Result<StringBuffer> r) {
-			}
-
-			public void infoReady() {
-				ready.incrementAndGet();
-			}
+		// more error output than the pipe holds, alone or after standard output
+		Path script = Files.writeString(dir.resolve("errors.sh"), "#!/bin/sh\ntest -z \"$1\" || echo $1\nseq 1 100000 >&2\n");
+		assertTrue(script.toFile().setExecutable(true));
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+			assertTrue(PDLocalHost.getInstance().executeOnHost(null, script.toString(), new NullProgressMonitor()).getOutput().toString().endsWith("\n100000\n"));
+			assertEquals("out\n", PDLocalHost.getInstance().executeOnHost(null, script + " out", new NullProgressMonitor()).getOutput().toString());
 		});
-		IDoListener.iDoListenerImp.setResult(result);
+
+		// each implementer keeps its own listener and result
+		Listener first = new Listener();
+		Listener second = new Listener();
+		first.setResult(result);
+		second.setResult(large);
 		PDLocalHost.getInstance().resultReady();
-		IDoListener.iDoListenerImp.removeListener();
+		first.getIDoListenerImp().removeListener();
 		PDLocalHost.getInstance().resultReady();
-		assertEquals(1, ready.get());
+		second.getIDoListenerImp().removeListener();
+		assertEquals(1, first.ready.get());
+		assertEquals(2, second.ready.get());
+		assertSame(result, first.getIDoListenerImp().getResult());
+		assertSame(large, second.getIDoListenerImp().getResult());
+	}
+
+	static class Listener implements IDoListener {
+		final AtomicInteger ready = new AtomicInteger();
+		private final IDoListenerImp iDoListenerImp = new IDoListenerImp() {};
+
+		Listener() {
+			iDoListenerImp.setIDoListener(this);
+		}
+
+		public IDoListenerImp getIDoListenerImp() {
+			return iDoListenerImp;
+		}
+
+		public void setResult(Result<StringBuffer> result) {
+			iDoListenerImp.setResult(result);
+		}
+
+		public void infoReady() {
+			ready.incrementAndGet();
+		}
 	}
 }
