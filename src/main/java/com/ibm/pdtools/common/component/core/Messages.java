@@ -11,6 +11,7 @@ public class Messages extends NLS {
 	public static String Connection_TEXT_DIRECTION;
 	public static String Connection_TEXT_DIRECTION_LTR;
 	public static String Connection_TEXT_DIRECTION_RTL;
+	public static String Connection_TEXT_DIRECTION_TIP;
 	public static String Connection_TEXT_LAYOUT;
 	public static String Connection_TEXT_LAYOUT_LOGICAL;
 	public static String Connection_TEXT_LAYOUT_TIP;

@@ -109,7 +109,7 @@ public class PDCommonConnectionCustomizer extends AbstractConnectionCustomizer
         // Bidi Text Direction
         GUI.label.left(composite, Messages.Connection_TEXT_DIRECTION, GUI.grid.d.left1());
         textDirectionCombo = GUI.combo.readOnly(composite, GUI.grid.d.fillH(1), directionValues);
-        textDirectionCombo.setToolTipText(Messages.Connection_TEXT_LAYOUT_TIP);
+        textDirectionCombo.setToolTipText(Messages.Connection_TEXT_DIRECTION_TIP);
         textDirectionCombo.select(0);
         textDirectionCombo.setEnabled(false);
 

@@ -144,7 +144,7 @@ public enum PDFileSystemUtil {
     IFolder folder = IResourceUtils.mkdirs(configProject, TEMPORARY_FOLDER_NAME, null);
     if (folder != null) {
       // refresh the local folder to make sure that Eclipse is in sync with the file system.
-      IResourceUtils.refreshLocalIResource(folder, IResource.DEPTH_ZERO, null);
+      IResourceUtils.refreshLocalIResource(folder, IResource.DEPTH_ONE, null);
       Collection<IResource> resources = IResourceUtils.ls(folder);
       for (IResource iResource : resources) {
         // Only files are deleted. Subfolders and their contents are kept.
