@@ -40,7 +40,7 @@ public abstract class DumpFormatter {
 		
 		for (int i = 0; i < length; i++) {
 			// For a negative byte, Formatter adds 256, so each byte prints as exactly two digits.
-			f.format("%02X", (byte) buffer[offset + i]);
+			f.format("%02X", buffer[offset + i]);
 
 			if (++count == 4) {
 				f.format(" ");

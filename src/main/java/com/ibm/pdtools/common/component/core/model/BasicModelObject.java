@@ -127,8 +127,7 @@ public class BasicModelObject implements Cloneable, IHostProvider {
 		}
 		try {
 			Method m = objectToClone.getClass().getMethod("clone");
-			Object result = m.invoke(objectToClone);
-			return (T)result;
+			return (T) m.invoke(objectToClone);
 		} catch (Exception e) {
 			logger.debug("Unable to clone object: " + objectToClone, e);
 		}

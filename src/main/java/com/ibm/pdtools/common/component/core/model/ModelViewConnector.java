@@ -222,18 +222,18 @@ public abstract class ModelViewConnector implements BasicModelObject.IModelChang
 	public void listenTo(Control control) {
 		 // Other control types are tracked only through the FocusOut listener added below.
 		 if (control instanceof Button) {
-			((Button) control).addListener(SWT.Selection, this);
+			control.addListener(SWT.Selection, this);
 		} else if (control instanceof Text) {
-			((Text) control).addListener(SWT.Modify, this);
+			control.addListener(SWT.Modify, this);
 		} else if (control instanceof Combo) {
 			// read-only combos change by selection, editable ones by modification
-			if ((((Combo) control).getStyle() & SWT.READ_ONLY) == SWT.READ_ONLY) {
-				((Combo) control).addListener(SWT.Selection, this);
+			if ((control.getStyle() & SWT.READ_ONLY) == SWT.READ_ONLY) {
+				control.addListener(SWT.Selection, this);
 			} else {
-				((Combo) control).addListener(SWT.Modify, this);
+				control.addListener(SWT.Modify, this);
 			}
 		} else if (control instanceof DateTime) {
-			((DateTime) control).addListener(SWT.Selection, this);
+			control.addListener(SWT.Selection, this);
 		} 
 		// Every tracked control also pushes its value to the model when it loses focus.
 		control.addListener(SWT.FocusOut, this);
