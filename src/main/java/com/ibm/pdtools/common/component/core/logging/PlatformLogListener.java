@@ -32,19 +32,18 @@ public class PlatformLogListener implements ILogListener {
 		} 
 		
 		Level level = Level.DEBUG;
-		// The numbers are the IStatus severities: 1 INFO, 2 WARNING, 4 ERROR and 8 CANCEL. OK (0)
-		// and any other value stay DEBUG.
+		// OK and any other severity stay DEBUG.
 		switch(status.getSeverity()){
-		case 1: 
+		case IStatus.INFO: 
 			level = Level.INFO;
 			break;
-		case 2: 
+		case IStatus.WARNING: 
 			level = Level.WARN;
 			break;
-		case 4: 
+		case IStatus.ERROR: 
 			level = Level.ERROR;
 			break;
-		case 8: //cancel
+		case IStatus.CANCEL:
 			level = Level.ERROR;
 			break;
 		default:
