@@ -1,7 +1,6 @@
 package com.ibm.pdtools.common.component.core.integration;
 
 import com.ibm.pdtools.common.component.core.logging.PDLogger;
-import com.ibm.pdtools.common.component.jhost.logging.PDLoggerJhost;
 
 import java.text.MessageFormat;
 import java.util.Objects;
@@ -67,7 +66,7 @@ public abstract class PDAdapterHelper {
 			if(type.isInstance(adapter))
 				return type.cast(adapter);
 		}
-		if(PDLoggerJhost.isTraceEnabled()) {
+		if(PDLogger.isTraceEnabled()) {
 			logger.trace(MessageFormat.format("The object {0} (class: {1} could not be adapted into a {2}", 
 					o == null? "null"    : o, 
 					o == null? "(o is null)"   : o.getClass(),
